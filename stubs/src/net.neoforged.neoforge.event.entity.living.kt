@@ -1,0 +1,11 @@
+// Stand-in for the host (NeoForge): living entity events.
+package net.neoforged.neoforge.event.entity.living
+
+import net.minecraft.world.entity.DamageSource
+import net.minecraft.world.entity.LivingEntity
+import net.neoforged.bus.api.Event
+import net.neoforged.bus.api.ICancellableEvent
+
+class LivingIncomingDamageEvent(val entity: LivingEntity, val source: DamageSource, val amount: Float) : Event(), ICancellableEvent
+
+class LivingDeathEvent(val entity: LivingEntity) : Event()
