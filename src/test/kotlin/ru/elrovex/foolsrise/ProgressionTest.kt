@@ -64,7 +64,7 @@ class ProgressionTest {
 			listOf("cancelled", "cancelled", "landed", "landed"),
 			out.lines().filter { it.startsWith("Hit on Sun Spirit") }.map { it.substringAfter(": ") },
 		)
-		assertTrue("[action bar] message.foolsrise.boss_item_required" in out)
+		assertTrue("[action bar] Sun Spirit takes no damage unless you hold Teleportation Core" in out)
 
 		val core = ResourceLocation.parse("mekanism:teleportation_core")
 		val item = BuiltInRegistries.ITEM.byId.remove(core)!!

@@ -5,6 +5,7 @@ import net.minecraft.network.chat.Component
 import net.neoforged.api.distmarker.Dist
 import net.neoforged.bus.api.SubscribeEvent
 import net.neoforged.fml.common.EventBusSubscriber
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent
 import net.neoforged.neoforge.client.event.RenderGuiEvent
 import ru.elrovex.foolsrise.Foolsrise
 import ru.elrovex.foolsrise.progression.ProgressStage
@@ -38,5 +39,10 @@ object ProgressionClientEvents {
 		val x = graphics.guiWidth() - mc.font.width(text) - 12
 		val y = 12
 		graphics.drawString(mc.font, text, x, y, 0xFFFFFF, true)
+	}
+
+	@SubscribeEvent
+	fun onLoggingOut(event: ClientPlayerNetworkEvent.LoggingOut) {
+		ClientProgressState.clear()
 	}
 }
