@@ -69,8 +69,9 @@ class Game {
                 }
                 "kill" -> {
                     val boss = boss(arg)
-                    boss.lastDamageSource = DamageSource(attacker(words))
-                    if (boss.lastDamageSource!!.entity == player) boss.killCredit = player
+                    val attacker = attacker(words)
+                    boss.lastDamageSource = DamageSource(attacker)
+                    if (attacker == player) boss.killCredit = player
                     post(LivingDeathEvent(boss))
                     println("${boss.displayName.string} died")
                 }
