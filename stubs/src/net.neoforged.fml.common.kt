@@ -5,4 +5,6 @@ import net.neoforged.api.distmarker.Dist
 
 annotation class Mod(val value: String)
 
-annotation class EventBusSubscriber(val value: Array<Dist> = [Dist.CLIENT, Dist.DEDICATED_SERVER], val modid: String = "")
+annotation class EventBusSubscriber(val value: Array<Dist> = [Dist.CLIENT, Dist.DEDICATED_SERVER], val modid: String = "", val bus: Bus = Bus.GAME) {
+    enum class Bus { GAME, MOD }
+}

@@ -7,7 +7,6 @@ import net.minecraft.network.chat.Component
 import net.neoforged.api.distmarker.Dist
 import net.neoforged.bus.api.BusBuilder
 import net.neoforged.bus.api.IEventBus
-import net.neoforged.bus.api.SubscribeEvent
 import net.neoforged.fml.common.EventBusSubscriber
 import net.neoforged.fml.common.Mod
 import net.neoforged.fml.event.IModBusEvent
@@ -39,10 +38,7 @@ object Loader {
         for (subscriber in classes) {
             val annotation = subscriber.getAnnotation(EventBusSubscriber::class.java) ?: continue
             if (annotation.modid != modId || Dist.CLIENT !in annotation.value) continue
-            val onModBus = subscriber.methods.any {
-                it.isAnnotationPresent(SubscribeEvent::class.java) && IModBusEvent::class.java.isAssignableFrom(it.parameterTypes[0])
-            }
-            (if (onModBus) modBus else NeoForge.EVENT_BUS).register(subscriber.getField("INSTANCE").get(null))
+            (if (annotation.bus == EventBusSubscriber.Bus.MOD) modBus else NeoForge.EVENT_BUS).register(subscriber.getField("INSTANCE").get(null))
         }
 
         for (registry in listOf(BuiltInRegistries.ITEM, BuiltInRegistries.ENTITY_TYPE, NeoForgeRegistries.ATTACHMENT_TYPES)) {

@@ -10,7 +10,7 @@ import ru.elrovex.foolsrise.client.ClientProgressState
 /**
  * Регистрация сетевых пакетов мода.
  */
-@EventBusSubscriber(modid = Foolsrise.ID)
+@EventBusSubscriber(modid = Foolsrise.ID, bus = EventBusSubscriber.Bus.MOD)
 object FoolsriseNetwork {
 
 	private const val NETWORK_VERSION = "1"
