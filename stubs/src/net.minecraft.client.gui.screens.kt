@@ -23,9 +23,12 @@ abstract class Screen(val title: Component) {
 
     protected open fun init() {}
 
-    open fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) = widgets.forEach { it.render(graphics) }
+    open fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
+        renderBackground(graphics, mouseX, mouseY, partialTick)
+        widgets.forEach { it.render(graphics) }
+    }
 
-    fun renderBackground(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {}
+    fun renderBackground(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) = println("Draw blurred background")
 
     protected fun <T : Button> addRenderableWidget(widget: T) = widget.also { widgets += it }
 

@@ -32,7 +32,7 @@ class ClientTest {
 	}
 
 	@Test
-	fun `the finale screen shows its translated texts, ignores Escape and its button stops the client`() {
+	fun `the finale screen shows its translated texts over a single background, ignores Escape and its button stops the client`() {
 		val game = Game()
 		game.play("join")
 		PacketDistributor.sendToPlayer(game.player, OpenFinalePayload)
@@ -40,6 +40,8 @@ class ClientTest {
 		for (text in listOf("You have risen", "Every world is behind you. The journey is over.", "Exit the game")) {
 			assertTrue("Draw \"$text\"" in out, text)
 		}
+		val draws = out.lines().filter { it.startsWith("Draw") }
+		assertEquals(listOf(0), draws.indices.filter { draws[it] == "Draw blurred background" })
 		assertTrue("FinaleScreen stays open" in out)
 		assertFalse(Minecraft.getInstance().running)
 	}

@@ -30,12 +30,11 @@ class FinaleScreen : Screen(TITLE) {
 	}
 
 	override fun render(graphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
-		renderBackground(graphics, mouseX, mouseY, partialTick)
+		// The parent draws the background, then widgets such as the exit button; the text goes on top.
+		super.render(graphics, mouseX, mouseY, partialTick)
 		// Title and subtitle are drawn 30 and 10 pixels above centre so they clear the button.
 		graphics.drawCenteredString(font, TITLE, width / 2, height / 2 - 30, 0xFFFFFF)
 		graphics.drawCenteredString(font, SUBTITLE, width / 2, height / 2 - 10, 0xD0D0D0)
-		// Drawn after the text so widgets such as the exit button render on top.
-		super.render(graphics, mouseX, mouseY, partialTick)
 	}
 
 	/** Не закрываем на ESC — только кнопка выхода. */
