@@ -15,6 +15,11 @@ class BlockPos(x: Int, y: Int, z: Int) : Vec3i(x, y, z) {
     fun offset(other: Vec3i) = offset(other.x, other.y, other.z)
     fun above() = offset(0, 1, 0)
     fun below() = offset(0, -1, 0)
+    fun asLong() = (x.toLong() and 0x3FFFFFF shl 38) or (z.toLong() and 0x3FFFFFF shl 12) or (y.toLong() and 0xFFF)
+
+    companion object {
+        fun of(packed: Long) = BlockPos((packed shr 38).toInt(), (packed shl 52 shr 52).toInt(), (packed shl 26 shr 38).toInt())
+    }
 }
 
 enum class Direction { UP }

@@ -12,9 +12,12 @@ class CompoundTag {
     fun putString(key: String, value: String) { tags[key] = value }
     fun putBoolean(key: String, value: Boolean) { tags[key] = value }
     fun putInt(key: String, value: Int) { tags[key] = value }
+    fun putLong(key: String, value: Long) { tags[key] = value }
+    fun contains(key: String) = key in tags
     fun getString(key: String) = tags[key] as? String ?: ""
     fun getBoolean(key: String) = tags[key] as? Boolean ?: false
     fun getInt(key: String) = tags[key] as? Int ?: 0
+    fun getLong(key: String) = tags[key] as? Long ?: 0L
     override fun toString() = tags.toString()
 }
 

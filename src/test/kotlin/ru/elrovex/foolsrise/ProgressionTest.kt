@@ -42,10 +42,13 @@ class ProgressionTest {
 	}
 
 	@Test
-	fun `rejoining or respawning brings the player back to its stage's dimension with its progress`() {
+	fun `rejoining or respawning brings the player back to its stage's dimension, by the base placed first, with its progress`() {
 		val game = Game()
-		game.play("join", "goto minecraft:overworld", "rejoin")
+		game.play("join")
+		game.server.getLevel(aether)!!.blocks[BlockPos(0, 101, 0)] = Blocks.STONE
+		game.play("goto minecraft:overworld", "rejoin")
 		assertEquals(aether, game.dimension)
+		assertEquals(listOf(-0.5, 101.0, -0.5), game.position)
 
 		game.progress.switchTo(ProgressStage.NETHER_SURVIVAL)
 		game.progress.lastDamageFreeTick = 100
@@ -153,12 +156,13 @@ class ProgressionTest {
 			switchTo(ProgressStage.OVERWORLD_FINALE)
 			initialized = true
 			structurePlaced = true
+			baseAnchor = BlockPos(-5, 101, 7)
 			stageTicks = 7
 			lastDamageFreeTick = 42
 			finaleTriggered = true
 		}
 		val loaded = PlayerProgress().apply { deserializeNBT(provider, saved.serializeNBT(provider)) }
-		val fields = { p: PlayerProgress -> listOf(p.stageId, p.initialized, p.structurePlaced, p.stageTicks, p.lastDamageFreeTick, p.finaleTriggered) }
+		val fields = { p: PlayerProgress -> listOf(p.stageId, p.initialized, p.structurePlaced, p.baseAnchor, p.stageTicks, p.lastDamageFreeTick, p.finaleTriggered) }
 		assertEquals(fields(saved), fields(loaded))
 
 		loaded.deserializeNBT(provider, CompoundTag())

@@ -1,5 +1,6 @@
 package ru.elrovex.foolsrise.progression
 
+import net.minecraft.core.BlockPos
 import net.minecraft.core.HolderLookup
 import net.minecraft.nbt.CompoundTag
 import net.neoforged.neoforge.common.util.INBTSerializable
@@ -8,6 +9,7 @@ class PlayerProgress : INBTSerializable<CompoundTag> {
     var stageId: String = ProgressStage.START_AETHER.id
     var initialized: Boolean = false
     var structurePlaced: Boolean = false
+    var baseAnchor: BlockPos? = null
     var stageTicks: Int = 0
     var lastDamageFreeTick: Int = 0
     var finaleTriggered: Boolean = false
@@ -36,6 +38,7 @@ class PlayerProgress : INBTSerializable<CompoundTag> {
         tag.putString("stage", stageId)
         tag.putBoolean("initialized", initialized)
         tag.putBoolean("structurePlaced", structurePlaced)
+        baseAnchor?.let { tag.putLong("baseAnchor", it.asLong()) }
         tag.putInt("stageTicks", stageTicks)
         tag.putInt("lastDamageFreeTick", lastDamageFreeTick)
         tag.putBoolean("finaleTriggered", finaleTriggered)
@@ -48,6 +51,7 @@ class PlayerProgress : INBTSerializable<CompoundTag> {
         stageId = nbt.getString("stage").ifBlank { ProgressStage.START_AETHER.id }
         initialized = nbt.getBoolean("initialized")
         structurePlaced = nbt.getBoolean("structurePlaced")
+        baseAnchor = if (nbt.contains("baseAnchor")) BlockPos.of(nbt.getLong("baseAnchor")) else null
         stageTicks = nbt.getInt("stageTicks")
         lastDamageFreeTick = nbt.getInt("lastDamageFreeTick")
         finaleTriggered = nbt.getBoolean("finaleTriggered")

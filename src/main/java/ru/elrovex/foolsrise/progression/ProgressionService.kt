@@ -277,7 +277,7 @@ object ProgressionService {
     }
 
     private fun ensureAetherBase(level: ServerLevel, progress: PlayerProgress): BlockPos {
-        val anchor = findSafeArrival(level)
+        val anchor = progress.baseAnchor ?: findSafeArrival(level)
         val template = level.structureManager.get(START_STRUCTURE_ID).orElse(null)
 
         // The structure is placed once per player progress; later calls only recompute the spawn
@@ -285,6 +285,7 @@ object ProgressionService {
         if (!progress.structurePlaced) {
             placeBase(level, anchor, template)
             progress.structurePlaced = true
+            progress.baseAnchor = anchor
         }
 
         // With no safe spot near the structure, the raw anchor is used.
