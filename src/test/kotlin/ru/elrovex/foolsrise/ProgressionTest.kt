@@ -51,12 +51,12 @@ class ProgressionTest {
 		assertEquals(listOf(-0.5, 101.0, -0.5), game.position)
 
 		game.progress.switchTo(ProgressStage.NETHER_SURVIVAL)
-		game.progress.lastDamageFreeTick = 100
+		game.progress.damageFreeTicks = 100
 		game.play("rejoin")
 		assertEquals(Level.NETHER, game.dimension)
 		game.play("goto minecraft:overworld", "die")
 		assertEquals(Level.NETHER, game.dimension)
-		assertEquals(ProgressStage.NETHER_SURVIVAL to 100, game.progress.stage to game.progress.lastDamageFreeTick)
+		assertEquals(ProgressStage.NETHER_SURVIVAL to 100, game.progress.stage to game.progress.damageFreeTicks)
 	}
 
 	@Test
@@ -101,12 +101,12 @@ class ProgressionTest {
 		game.play("join")
 		game.progress.switchTo(ProgressStage.NETHER_SURVIVAL)
 		game.play("tick 100")
-		assertEquals(0, game.progress.lastDamageFreeTick)
+		assertEquals(0, game.progress.damageFreeTicks)
 
 		game.play("rejoin", "tick 200", "damage 0")
-		assertEquals(200, game.progress.lastDamageFreeTick)
+		assertEquals(200, game.progress.damageFreeTicks)
 		game.play("damage 2")
-		assertEquals(0 to 6000, game.progress.lastDamageFreeTick to ClientProgressState.timerRemainingTicks)
+		assertEquals(0 to 6000, game.progress.damageFreeTicks to ClientProgressState.timerRemainingTicks)
 
 		game.play("tick 5999")
 		assertEquals(ProgressStage.NETHER_SURVIVAL, game.progress.stage)
@@ -158,11 +158,11 @@ class ProgressionTest {
 			structurePlaced = true
 			baseAnchor = BlockPos(-5, 101, 7)
 			stageTicks = 7
-			lastDamageFreeTick = 42
+			damageFreeTicks = 42
 			finaleTriggered = true
 		}
 		val loaded = PlayerProgress().apply { deserializeNBT(provider, saved.serializeNBT(provider)) }
-		val fields = { p: PlayerProgress -> listOf(p.stageId, p.initialized, p.structurePlaced, p.baseAnchor, p.stageTicks, p.lastDamageFreeTick, p.finaleTriggered) }
+		val fields = { p: PlayerProgress -> listOf(p.stageId, p.initialized, p.structurePlaced, p.baseAnchor, p.stageTicks, p.damageFreeTicks, p.finaleTriggered) }
 		assertEquals(fields(saved), fields(loaded))
 
 		loaded.deserializeNBT(provider, CompoundTag())

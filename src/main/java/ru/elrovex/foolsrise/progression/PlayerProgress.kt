@@ -11,7 +11,7 @@ class PlayerProgress : INBTSerializable<CompoundTag> {
     var structurePlaced: Boolean = false
     var baseAnchor: BlockPos? = null
     var stageTicks: Int = 0
-    var lastDamageFreeTick: Int = 0
+    var damageFreeTicks: Int = 0
     var finaleTriggered: Boolean = false
     var lastSyncedSecond: Int = -1
 
@@ -25,7 +25,7 @@ class PlayerProgress : INBTSerializable<CompoundTag> {
     fun switchTo(stage: ProgressStage) {
         this.stageId = stage.id
         this.stageTicks = 0
-        this.lastDamageFreeTick = 0
+        this.damageFreeTicks = 0
         this.finaleTriggered = false
         this.lastSyncedSecond = -1
     }
@@ -40,7 +40,7 @@ class PlayerProgress : INBTSerializable<CompoundTag> {
         tag.putBoolean("structurePlaced", structurePlaced)
         baseAnchor?.let { tag.putLong("baseAnchor", it.asLong()) }
         tag.putInt("stageTicks", stageTicks)
-        tag.putInt("lastDamageFreeTick", lastDamageFreeTick)
+        tag.putInt("lastDamageFreeTick", damageFreeTicks)
         tag.putBoolean("finaleTriggered", finaleTriggered)
         return tag
     }
@@ -53,7 +53,7 @@ class PlayerProgress : INBTSerializable<CompoundTag> {
         structurePlaced = nbt.getBoolean("structurePlaced")
         baseAnchor = if (nbt.contains("baseAnchor")) BlockPos.of(nbt.getLong("baseAnchor")) else null
         stageTicks = nbt.getInt("stageTicks")
-        lastDamageFreeTick = nbt.getInt("lastDamageFreeTick")
+        damageFreeTicks = nbt.getInt("lastDamageFreeTick")
         finaleTriggered = nbt.getBoolean("finaleTriggered")
         lastSyncedSecond = -1
     }

@@ -69,10 +69,10 @@ enum class ProgressStage(
     fun next(): ProgressStage? = entries.getOrNull(ordinal + 1)
 
     // Ticks left on the stage timer, never negative. Example: NETHER_SURVIVAL lasts 20 * 60 * 5 =
-    // 6000 ticks (five minutes at 20 ticks per second); with lastDamageFreeTick 4500, 1500 remain.
+    // 6000 ticks (five minutes at 20 ticks per second); with damageFreeTicks 4500, 1500 remain.
     // Non-timer conditions report 0.
     fun timerRemaining(progress: PlayerProgress): Int = when (condition) {
-        StageCondition.NO_DAMAGE_TIMER -> (durationTicks - progress.lastDamageFreeTick).coerceAtLeast(0)
+        StageCondition.NO_DAMAGE_TIMER -> (durationTicks - progress.damageFreeTicks).coerceAtLeast(0)
         StageCondition.PASSIVE_TIMER -> (durationTicks - progress.stageTicks).coerceAtLeast(0)
         else -> 0
     }

@@ -67,8 +67,8 @@ object ProgressionService {
                 if (player.level().dimension() == stage.dimension) {
                     // The counter resets only in onPlayerDamaged, so this counts ticks since the
                     // last damage.
-                    progress.lastDamageFreeTick++
-                    if (progress.lastDamageFreeTick >= stage.durationTicks) {
+                    progress.damageFreeTicks++
+                    if (progress.damageFreeTicks >= stage.durationTicks) {
                         transitionToNextStage(player, progress)
                         // Return skips the periodic sync; the transition or finale already synced.
                         return
@@ -107,7 +107,7 @@ object ProgressionService {
             return
         }
 
-        progress.lastDamageFreeTick = 0
+        progress.damageFreeTicks = 0
         // Sync right away so the client timer shows the reset without waiting for the next
         // interval.
         syncClientState(player)
